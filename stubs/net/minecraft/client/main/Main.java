@@ -95,24 +95,11 @@ public final class Main {
     }
 
     private static Runnable parse(Minecraft client, String[] words) {
-        int[] numbers = new int[words.length - 1];
-        if (!words[0].equals("key")) {
-            for (int i = 1; i < words.length; i++) {
-                numbers[i - 1] = Integer.parseInt(words[i]);
-            }
-        }
-        int expected = switch (words[0]) {
-            case "key" -> 1;
-            case "click", "size" -> 2;
-            case "scroll" -> 3;
-            case "pause", "title" -> 0;
-            default -> -1;
-        };
-        if (numbers.length != expected) {
-            throw new IllegalArgumentException(words[0]);
-        }
         return switch (words[0]) {
             case "key" -> {
+                if (words.length != 2) {
+                    throw new IllegalArgumentException(words[0]);
+                }
                 int key = keyCode(words[1].toUpperCase(Locale.ROOT));
                 yield () -> {
                     // As in the game, the open screen gets the key first; one it does not take clicks the key mappings.
@@ -121,28 +108,55 @@ public final class Main {
                     }
                 };
             }
-            case "click" -> () -> {
-                mouseX = numbers[0];
-                mouseY = numbers[1];
-                if (client.screen != null) {
-                    client.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, 0), false);
-                }
-            };
-            case "scroll" -> () -> {
-                if (client.screen != null) {
-                    client.screen.mouseScrolled(numbers[0], numbers[1], 0, numbers[2]);
-                }
-            };
-            case "size" -> () -> {
-                client.guiWidth = numbers[0];
-                client.guiHeight = numbers[1];
-                if (client.screen != null) {
-                    client.screen.init(client, client.guiWidth, client.guiHeight);
-                }
-            };
-            case "pause" -> () -> client.setScreen(new PauseScreen());
-            default -> () -> client.setScreen(new TitleScreen());
+            case "click" -> {
+                int[] at = arguments(words, 2);
+                yield () -> {
+                    mouseX = at[0];
+                    mouseY = at[1];
+                    if (client.screen != null) {
+                        client.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, 0), false);
+                    }
+                };
+            }
+            case "scroll" -> {
+                int[] wheel = arguments(words, 3);
+                yield () -> {
+                    if (client.screen != null) {
+                        client.screen.mouseScrolled(wheel[0], wheel[1], 0, wheel[2]);
+                    }
+                };
+            }
+            case "size" -> {
+                int[] size = arguments(words, 2);
+                yield () -> {
+                    client.guiWidth = size[0];
+                    client.guiHeight = size[1];
+                    // Setting the open screen again initialises it at the new size.
+                    client.setScreen(client.screen);
+                };
+            }
+            case "pause" -> {
+                arguments(words, 0);
+                yield () -> client.setScreen(new PauseScreen());
+            }
+            case "title" -> {
+                arguments(words, 0);
+                yield () -> client.setScreen(new TitleScreen());
+            }
+            default -> throw new IllegalArgumentException(words[0]);
         };
+    }
+
+    /** Checks the command has that many arguments and reads them as numbers. */
+    private static int[] arguments(String[] words, int count) {
+        if (words.length != count + 1) {
+            throw new IllegalArgumentException(words[0]);
+        }
+        int[] numbers = new int[count];
+        for (int i = 0; i < count; i++) {
+            numbers[i] = Integer.parseInt(words[i + 1]);
+        }
+        return numbers;
     }
 
     private static int keyCode(String name) {
