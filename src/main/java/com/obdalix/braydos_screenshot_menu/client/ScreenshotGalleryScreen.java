@@ -162,8 +162,8 @@ public final class ScreenshotGalleryScreen extends Screen {
     // Crops the texture around its center so it fills the target area without distortion
     private static void drawCover(GuiGraphicsExtractor graphics, ScreenshotLibrary.LoadedScreenshot texture,
             int x, int y, int width, int height) {
-        float sourceAspect = (float) texture.width() / (float) texture.height();
-        float targetAspect = (float) width / (float) height;
+        float sourceAspect = (float) texture.width() / texture.height();
+        float targetAspect = (float) width / height;
         float u0 = 0.0f;
         float u1 = 1.0f;
         float v0 = 0.0f;

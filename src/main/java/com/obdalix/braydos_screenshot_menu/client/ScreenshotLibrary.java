@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -122,8 +121,7 @@ public final class ScreenshotLibrary {
 
     private ScreenshotEntry createEntry(Path path) {
         try {
-            FileTime modified = Files.getLastModifiedTime(path);
-            return new ScreenshotEntry(path, modified.toInstant());
+            return new ScreenshotEntry(path, Files.getLastModifiedTime(path).toInstant());
         } catch (IOException ignored) {
             return null;
         }
