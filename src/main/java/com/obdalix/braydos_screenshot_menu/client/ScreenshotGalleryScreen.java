@@ -168,9 +168,8 @@ public final class ScreenshotGalleryScreen extends Screen {
         float u1 = 1.0f;
         float v0 = 0.0f;
         float v1 = 1.0f;
-        // Wider source: crop the sides. E.g. source 16:9 (1.78) into target 2:1 gives visible
-        // 1.125? no, target narrower than source only when 1.78 > target; with target 1.5, visible
-        // 0.84 and u spans 0.08 to 0.92.
+        // Wider source: crop the sides. E.g. source 16:9 (1.78) into target 1.5 gives visible 0.84
+        // and u spans 0.08 to 0.92.
         if (sourceAspect > targetAspect) {
             float visible = targetAspect / sourceAspect;
             u0 = (1.0f - visible) / 2.0f;
